@@ -178,13 +178,18 @@ public class WelcomePage extends Activity implements AppConstans {
 				moveBook("7108");
 
 			} else {
+				// This runs on the worker thread, and a toast needs the main thread's Looper.
+				runOnUiThread(new Runnable() { public void run() {
 				Toast toast = Toast.makeText(WelcomePage.this, "解压失败,未找到没有sd卡", Toast.LENGTH_SHORT);
 				toast.show();
+				}});
 			}
 
 		} catch (Exception e) {
+			runOnUiThread(new Runnable() { public void run() {
 			Toast toast = Toast.makeText(WelcomePage.this, "解压失败", Toast.LENGTH_SHORT);
 			toast.show();
+			}});
 			e.printStackTrace();
 		}
 

@@ -1,0 +1,133 @@
+package com.valletro.updata;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.valletro.Phone;
+import com.valletro.read.ReadingExpansion;
+import com.valletro.tools.dialog.HintDialog;
+import com.renmelin.kxx.single7108.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The update check from the catalogue, against the update server's stand-in in stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public class KxxUpdateManagerTest {
+
+	@Rule
+	public TemporaryFolder site = new TemporaryFolder();
+
+	private Process server;
+
+	private final byte[] apk = "a newer app".getBytes(StandardCharsets.UTF_8);
+
+	@Before
+	public void startServer() throws Exception {
+		File mobile = site.newFolder("app", "mobile");
+		Files.write(new File(mobile, "7108.apk").toPath(), apk);
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/UpdateServer.java",
+				site.getRoot().getPath(), "0").redirectErrorStream(true).start();
+		String started = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", started.substring(started.lastIndexOf(' ') + 1));
+	}
+
+	@After
+	public void stopServer() {
+		server.destroy();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	private void serveVersion(String versionCode) throws Exception {
+		Files.write(new File(site.getRoot(), "app/mobile/MobileAppVersiondxb.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<info><versionCode>"
+				+ versionCode + "</versionCode><versionName>1.1</versionName><upDateLog>修正了目录</upDateLog>"
+				+ "<apkName>7108.apk</apkName><downloadURL>http://update.example/app/mobile/7108.apk</downloadURL></info>")
+				.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private void checkUpdate() {
+		Robolectric.buildActivity(ReadingExpansion.class).setup().get().findViewById(R.id.top_right).performClick();
+	}
+
+	/** Checks for an update that the server has, accepts it and starts the download service. */
+	private KxxUpdateService acceptUpdate() throws Exception {
+		Phone.mountSdCard();
+		serveVersion("2");
+		checkUpdate();
+		Phone.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog hint = ShadowDialog.getLatestDialog();
+		assertTrue(hint instanceof HintDialog);
+		assertEquals("修正了目录", ((TextView) hint.findViewById(R.id.hint_text)).getText().toString());
+		hint.findViewById(R.id.hint_ok).performClick();
+		assertFalse(hint.isShowing());
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(KxxUpdateService.class.getName(), service.getComponent().getClassName());
+		KxxUpdateService running = Robolectric.buildService(KxxUpdateService.class, service).create().startCommand(0, 1).get();
+		Phone.waitFor(() -> shadowOf(running).isStoppedBySelf());
+		return running;
+	}
+
+	@Test
+	public void newerVersionDownloadsAndAsksToInstall() throws Exception {
+		acceptUpdate();
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		File saved = new File(Environment.getExternalStorageDirectory(), "KXX_7108/updata/7108.apk");
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(saved.getPath(), install.getData().getPath());
+		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void failedDownloadAsksNothing() throws Exception {
+		assertTrue(new File(site.getRoot(), "app/mobile/7108.apk").delete());
+		acceptUpdate();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void sameVersionShowsNothing() throws Exception {
+		serveVersion("1");
+		checkUpdate();
+		long end = System.currentTimeMillis() + 2000;
+		Phone.waitFor(() -> System.currentTimeMillis() > end);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void withoutNetworkTheUserIsTold() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		checkUpdate();
+		assertEquals("连接网络失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+	}
+}
