@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valletro.db.ReadBookDBTools;
+import com.valletro.tools.AppConstans;
 import com.valletro.tools.AppContext;
 import com.renmelin.kxx.single7108.R;
 
@@ -53,7 +54,7 @@ public class ReadPage extends Activity implements View.OnClickListener, Html.Ima
 	private void showSection(String tit_name) {
 		read_content.removeAllViews();
 		String picPath = ((AppContext) getApplication()).getSdKardFile().getPath()
-				+ "/KXX_7108/book_download";
+				+ AppConstans.BOOK_IMAGE_PATH;
 		for (Map<String, Object> item : articles) {
 			if (!tit_name.equals(item.get("tit_name"))) {
 				continue;
