@@ -21,6 +21,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -114,25 +115,29 @@ public class WelcomePage extends Activity implements AppConstans {
 						System.out.println(sfPath);
 						System.out.println(sfPath);
 						System.out.println(sfPath);
-						//不用读本进行的操作固定
-						SharedPreferences mySharedPreferences = getSharedPreferences("test", 
-								Activity.MODE_PRIVATE); 
-						boolean isfirst = mySharedPreferences.getBoolean("isfirsttime", true);
-						// On the first run for this install the download folder is deleted before
-						// the flag is committed, so content already on the card is extracted again
-						// from the bundled asset.
-						if(isfirst){
-							DeleteFolder(sfPath);	
-							SharedPreferences.Editor editor = mySharedPreferences.edit();
-							editor.putBoolean("isfirsttime", false); 
-							editor.commit();	
-						}
-						// Only the folder's existence is checked, not its contents.
-						// moveBookToSdKard creates the folder before copying, so once it exists
-						// later launches skip extraction and go straight to the reader.
-						if (!sf.exists()) {
-							handler.sendEmptyMessage(0);
-							moveBookToSdKard();
+						// A page recreated during the first extraction (on rotation, say) starts a second
+						// worker; it waits here until the first has finished with the folder.
+						synchronized (WelcomePage.class) {
+							//不用读本进行的操作固定
+							SharedPreferences mySharedPreferences = getSharedPreferences("test", 
+									Activity.MODE_PRIVATE); 
+							boolean isfirst = mySharedPreferences.getBoolean("isfirsttime", true);
+							// On the first run for this install the download folder is deleted before
+							// the flag is committed, so content already on the card is extracted again
+							// from the bundled asset.
+							if(isfirst){
+								DeleteFolder(sfPath);	
+								SharedPreferences.Editor editor = mySharedPreferences.edit();
+								editor.putBoolean("isfirsttime", false); 
+								editor.commit();	
+							}
+							// Only the folder's existence is checked, not its contents.
+							// moveBookToSdKard creates the folder before copying, so once it exists
+							// later launches skip extraction and go straight to the reader.
+							if (!sf.exists()) {
+								handler.sendEmptyMessage(0);
+								moveBookToSdKard();
+							}
 						}
 						handler.sendEmptyMessage(1);
 						// Keeps the welcome screen up for at least one second after the dialog is
@@ -287,19 +292,37 @@ public class WelcomePage extends Activity implements AppConstans {
 
 			} else {
 
-				return;
+				throw new IOException("解压失败");
 			}
 
 		} catch (Error e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Removing the folder makes the next launch extract again; moveBookToSdKard tells the
+			// user.
+			DeleteFolder(appTools.getSdKardFile().getPath() + "/KXX_7108/book_download/");
+			throw new RuntimeException(e);
+		} finally {
+			// On a failure too; closing a closed stream does nothing.
+			try {
+				if (bos != null) {
+					bos.close();
+				}
+				if (bis != null) {
+					bis.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Its window goes with the page; a later dismiss from the worker's message would throw.
+		mydialog.dismiss();
 		if (thread != null) {
 			// Interrupting makes the worker's sleep throw InterruptedException, which its
 			// Exception handler catches, so message 3 is never sent and ReadPage is not opened

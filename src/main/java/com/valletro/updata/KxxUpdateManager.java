@@ -100,18 +100,22 @@ public class KxxUpdateManager implements AppConstans {
 	// 从服务器中下载XML
 	private VersionInfo getVersionInfoFromServer() {
 		VersionInfo info = null;
+		HttpURLConnection urlConn = null;
 		try {
 
-			URL url = new URL("http://update.example/app/mobile/MobileAppVersiondxb.xml");
-			HttpURLConnection urlConn = (HttpURLConnection) url
+			URL url = new URL("https://update.example/app/mobile/MobileAppVersiondxb.xml");
+			urlConn = (HttpURLConnection) url
 					.openConnection();
 			urlConn.setConnectTimeout(6000);
 
 			// 解析下载好的xml文件
 			info = XMLParserUtil.getUpdateInfo(urlConn.getInputStream());
-			urlConn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 		return info;
 	}

@@ -12,6 +12,7 @@ import com.valletro.tools.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,12 +57,14 @@ public class KxxUpdateService extends Service implements AppConstans {
 
 	/** Saves downloadURL's file as apk; false when that fails. */
 	private boolean download(String downloadURL, File apk) {
+		HttpURLConnection urlConn = null;
+		OutputStream os = null;
 		try {
 			apk.getParentFile().mkdirs();
-			HttpURLConnection urlConn = (HttpURLConnection) new URL(downloadURL).openConnection();
+			urlConn = (HttpURLConnection) new URL(downloadURL).openConnection();
 			urlConn.setConnectTimeout(TIME_OUT);
 			InputStream is = urlConn.getInputStream();
-			OutputStream os = new FileOutputStream(apk);
+			os = new FileOutputStream(apk);
 			byte[] buffer = new byte[4096];
 			int length;
 			while ((length = is.read(buffer)) != -1) {
@@ -69,11 +72,22 @@ public class KxxUpdateService extends Service implements AppConstans {
 			}
 			os.close();
 			is.close();
-			urlConn.disconnect();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			// On failure too: disconnecting closes the response, and closing twice does nothing.
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

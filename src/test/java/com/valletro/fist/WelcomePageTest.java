@@ -12,6 +12,7 @@ import android.os.Environment;
 import com.valletro.Phone;
 import com.valletro.db.ReadBookDBTools;
 import com.valletro.read.ReadPage;
+import com.valletro.tools.AppConstans;
 import com.valletro.tools.dialog.MyDialog;
 
 import java.io.File;
@@ -84,6 +85,19 @@ public class WelcomePageTest {
 		Intent next = Phone.launch();
 		assertEquals(ReadPage.class.getName(), next.getComponent().getClassName());
 		assertFalse(new File(folder, "7108/7108.clg").exists());
+		assertEquals(5, items().size());
+	}
+
+	@Test
+	public void failedExtractionIsToldAndRunsAgainAtTheNextLaunch() throws Exception {
+		Phone.mountSdCard();
+		File database = RuntimeEnvironment.getApplication().getDatabasePath(AppConstans.BOOK_CASE_DB_NAME);
+		assertTrue(database.mkdirs());
+		Phone.launch();
+		assertEquals("解压失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(folder.exists());
+		assertTrue(database.delete());
+		Phone.launch();
 		assertEquals(5, items().size());
 	}
 

@@ -22,9 +22,17 @@ import com.renmelin.kxx.single7108.R;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,28 +57,50 @@ public class KxxUpdateManagerTest {
 
 	private final byte[] apk = "a newer app".getBytes(StandardCharsets.UTF_8);
 
+	private final SSLSocketFactory systemTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+
+	/**
+	 * Makes the server's certificate for update.example, starts the server with it, trusts it and
+	 * sends the app's HTTPS requests through the server as their proxy.
+	 */
 	@Before
 	public void startServer() throws Exception {
 		File mobile = site.newFolder("app", "mobile");
 		Files.write(new File(mobile, "7108.apk").toPath(), apk);
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/UpdateServer.java",
-				site.getRoot().getPath(), "0").redirectErrorStream(true).start();
+		File keyStore = new File(site.newFolder("tls"), "update.p12");
+		String bin = System.getProperty("java.home") + "/bin/";
+		assertEquals(0, new ProcessBuilder(bin + "keytool", "-genkeypair", "-keystore", keyStore.getPath(), "-storetype",
+				"PKCS12", "-storepass", "stand-in", "-alias", "update", "-keyalg", "RSA", "-dname", "CN=update.example",
+				"-ext", "SAN=dns:update.example", "-validity", "2").inheritIO().start().waitFor());
+		server = new ProcessBuilder(bin + "java", "-Djavax.net.ssl.keyStore=" + keyStore,
+				"-Djavax.net.ssl.keyStorePassword=stand-in", "stubs/UpdateServer.java", site.getRoot().getPath(), "0")
+				.redirectErrorStream(true).start();
 		String started = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", started.substring(started.lastIndexOf(' ') + 1));
+		KeyStore trusted = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keyStore)) {
+			trusted.load(in, "stand-in".toCharArray());
+		}
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(trusted);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", started.substring(started.lastIndexOf(' ') + 1));
 	}
 
 	@After
 	public void stopServer() {
 		server.destroy();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	private void serveVersion(String versionCode) throws Exception {
 		Files.write(new File(site.getRoot(), "app/mobile/MobileAppVersiondxb.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<info><versionCode>"
 				+ versionCode + "</versionCode><versionName>1.1</versionName><upDateLog>修正了目录</upDateLog>"
-				+ "<apkName>7108.apk</apkName><downloadURL>http://update.example/app/mobile/7108.apk</downloadURL></info>")
+				+ "<apkName>7108.apk</apkName><downloadURL>https://update.example/app/mobile/7108.apk</downloadURL></info>")
 				.getBytes(StandardCharsets.UTF_8));
 	}
 
