@@ -12,7 +12,6 @@ import com.valletro.tools.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -58,35 +57,26 @@ public class KxxUpdateService extends Service implements AppConstans {
 	/** Saves downloadURL's file as apk; false when that fails. */
 	private boolean download(String downloadURL, File apk) {
 		HttpURLConnection urlConn = null;
-		OutputStream os = null;
 		try {
 			apk.getParentFile().mkdirs();
 			urlConn = (HttpURLConnection) new URL(downloadURL).openConnection();
 			urlConn.setConnectTimeout(TIME_OUT);
 			InputStream is = urlConn.getInputStream();
-			os = new FileOutputStream(apk);
-			byte[] buffer = new byte[4096];
-			int length;
-			while ((length = is.read(buffer)) != -1) {
-				os.write(buffer, 0, length);
+			try (OutputStream os = new FileOutputStream(apk)) {
+				byte[] buffer = new byte[4096];
+				int length;
+				while ((length = is.read(buffer)) != -1) {
+					os.write(buffer, 0, length);
+				}
 			}
-			os.close();
-			is.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
-			// On failure too: disconnecting closes the response, and closing twice does nothing.
+			// On failure too; disconnecting closes the response.
 			if (urlConn != null) {
 				urlConn.disconnect();
-			}
-			try {
-				if (os != null) {
-					os.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 		}
 	}

@@ -36,6 +36,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class KxxUpdateManagerTest {
 
+	@ClassRule
+	public static TemporaryFolder tls = new TemporaryFolder();
+
+	/** The server's key and certificate for update.example, made once for all the cases. */
+	private static File keyStore;
+
 	@Rule
 	public TemporaryFolder site = new TemporaryFolder();
 
@@ -59,20 +67,22 @@ public class KxxUpdateManagerTest {
 
 	private final SSLSocketFactory systemTls = HttpsURLConnection.getDefaultSSLSocketFactory();
 
-	/**
-	 * Makes the server's certificate for update.example, starts the server with it, trusts it and
-	 * sends the app's HTTPS requests through the server as their proxy.
-	 */
+	private static final String BIN = System.getProperty("java.home") + "/bin/";
+
+	@BeforeClass
+	public static void makeCertificate() throws Exception {
+		keyStore = new File(tls.getRoot(), "update.p12");
+		assertEquals(0, new ProcessBuilder(BIN + "keytool", "-genkeypair", "-keystore", keyStore.getPath(), "-storetype",
+				"PKCS12", "-storepass", "stand-in", "-alias", "update", "-keyalg", "RSA", "-dname", "CN=update.example",
+				"-ext", "SAN=dns:update.example", "-validity", "2").inheritIO().start().waitFor());
+	}
+
+	/** Starts the server with its certificate, trusts it and sends the app's HTTPS requests through it. */
 	@Before
 	public void startServer() throws Exception {
 		File mobile = site.newFolder("app", "mobile");
 		Files.write(new File(mobile, "7108.apk").toPath(), apk);
-		File keyStore = new File(site.newFolder("tls"), "update.p12");
-		String bin = System.getProperty("java.home") + "/bin/";
-		assertEquals(0, new ProcessBuilder(bin + "keytool", "-genkeypair", "-keystore", keyStore.getPath(), "-storetype",
-				"PKCS12", "-storepass", "stand-in", "-alias", "update", "-keyalg", "RSA", "-dname", "CN=update.example",
-				"-ext", "SAN=dns:update.example", "-validity", "2").inheritIO().start().waitFor());
-		server = new ProcessBuilder(bin + "java", "-Djavax.net.ssl.keyStore=" + keyStore,
+		server = new ProcessBuilder(BIN + "java", "-Djavax.net.ssl.keyStore=" + keyStore,
 				"-Djavax.net.ssl.keyStorePassword=stand-in", "stubs/UpdateServer.java", site.getRoot().getPath(), "0")
 				.redirectErrorStream(true).start();
 		String started = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
