@@ -3,6 +3,7 @@ package com.valletro.updata;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -39,14 +40,13 @@ public class KxxUpdateManager implements AppConstans {
 					try {
 						pi = mContext.getPackageManager().getPackageInfo(
 								mContext.getPackageName(),
-								16384);
+								PackageManager.GET_CONFIGURATIONS);
 
 						int versionCode = pi.versionCode;
 
 						// 服务器版本较新时弹出升级提示
-						if (versionCode < Integer.valueOf(info.versionCode)
-								.intValue()) {
-							showUpdateDialog1();
+						if (versionCode < Integer.valueOf(info.versionCode)) {
+							showUpdateDialog();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -60,7 +60,7 @@ public class KxxUpdateManager implements AppConstans {
 	};
 
 	// 弹出升级请求框
-	private void showUpdateDialog1() {
+	private void showUpdateDialog() {
 		hintDialog = new HintDialog(mContext, "更新提示", info.upDateLog,
 				new View.OnClickListener() {
 
@@ -106,7 +106,7 @@ public class KxxUpdateManager implements AppConstans {
 			URL url = new URL("https://update.example/app/mobile/MobileAppVersiondxb.xml");
 			urlConn = (HttpURLConnection) url
 					.openConnection();
-			urlConn.setConnectTimeout(6000);
+			urlConn.setConnectTimeout(TIME_OUT);
 
 			// 解析下载好的xml文件
 			info = XMLParserUtil.getUpdateInfo(urlConn.getInputStream());
