@@ -255,12 +255,12 @@ public class WelcomePage extends Activity implements AppConstans {
 						+ book_id);
 				// If several images are present, the last one listed becomes the icon; list order
 				// is not defined. With no image ico_path stays null.
-				String[] str = file.list();
-				for (int i = 0; i < str.length; i++) {
-					if (str[i].endsWith(".png") || str[i].endsWith(".jpg")
-							|| str[i].endsWith(".PNG")
-							|| str[i].endsWith(".JPG")) {
-						ico_path = file.getPath() + File.separator + str[i];
+				String[] file_names = file.list();
+				for (int i = 0; i < file_names.length; i++) {
+					if (file_names[i].endsWith(".png") || file_names[i].endsWith(".jpg")
+							|| file_names[i].endsWith(".PNG")
+							|| file_names[i].endsWith(".JPG")) {
+						ico_path = file.getPath() + File.separator + file_names[i];
 					}
 				}
 
@@ -367,11 +367,11 @@ public class WelcomePage extends Activity implements AppConstans {
 					JSONObject json_object = new JSONObject(arr.get(i)
 							.toString());
 					String P = json_object.optString("P");
-					File path1 = new File(appTools.getSdKardFile().getPath()
+					File next_path = new File(appTools.getSdKardFile().getPath()
 							+ "/KXX_7108/book_download/" + P);
 
 					// 重复调用进行扫描
-					readBookAllTit(path1);
+					readBookAllTit(next_path);
 				}
 
 			} else {
@@ -703,13 +703,6 @@ public class WelcomePage extends Activity implements AppConstans {
 									} else {
 										subjectKnowledge = item_object
 												.optString("subjectKnowledge");
-									}
-									
-									
-									if (item_object
-											.optString("childSub") != null) {
-										item_object
-												.optString("childSub");
 									}
 									
 									
