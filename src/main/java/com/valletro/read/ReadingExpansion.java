@@ -46,7 +46,7 @@ public class ReadingExpansion extends Activity implements AppConstans,View.OnCli
 	
 	private ListView item_lis;
 	private TextView top_right,top_left;
-	private LinearLayout content,content1;
+	private LinearLayout content,catalogue;
 	private ScrollView scroll_view;
 	private ArrayList<Map<String, Object>> article_contents;
 	/**
@@ -73,8 +73,8 @@ public class ReadingExpansion extends Activity implements AppConstans,View.OnCli
 		layoutInflater=LayoutInflater.from(this);
 		// The worker thread fills this while it is still detached, and only message 1 attaches it
 		// to the screen.
-		content1=new LinearLayout(this);
-		content1.setOrientation(LinearLayout.VERTICAL);
+		catalogue=new LinearLayout(this);
+		catalogue.setOrientation(LinearLayout.VERTICAL);
 		scroll_view=(ScrollView) findViewById(R.id.scroll_view);
 		top_right=(TextView) findViewById(R.id.top_right);
 		top_right.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class ReadingExpansion extends Activity implements AppConstans,View.OnCli
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					content.addView(content1);
+					content.addView(catalogue);
 					break;
 				default:
 					break;
@@ -108,7 +108,7 @@ public class ReadingExpansion extends Activity implements AppConstans,View.OnCli
 				Thread thread = new Thread() {
 					public void run() {
 						readBookCatch(file,
-								content1, -20);
+								catalogue, -20);
 						// Sent only after the whole tree is built, even if reading failed, so
 						// whatever rows were added get attached at once.
 						mainHandler.sendEmptyMessage(1);

@@ -26,8 +26,8 @@ public class SettingAboutActivity extends Activity {
 		WebView myWebView = (WebView) findViewById(R.id.about_webview);
 		// The millisecond timestamp makes every request URL distinct, so a cached copy of the page
 		// is not reused.
-		String utl = AppConstans.MORE_URL+"?dt="+System.currentTimeMillis();
-		myWebView.loadUrl(utl);
+		String url = AppConstans.MORE_URL+"?dt="+System.currentTimeMillis();
+		myWebView.loadUrl(url);
 	
 	}
 
